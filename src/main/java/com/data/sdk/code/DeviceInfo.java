@@ -233,8 +233,6 @@ public abstract class DeviceInfo {
         String countryCodeValue = manager.getSimCountryIso().toUpperCase();
         if (countryCodeValue.equals("")) {
             countryCodeValue = appContext.getResources().getConfiguration().getLocales().get(0).getCountry();
-        } else {
-            countryCodeValue = "CN";
         }
         return countryCodeValue;
     }

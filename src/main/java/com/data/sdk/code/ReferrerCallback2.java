@@ -1,0 +1,9 @@
+package com.data.sdk.code;
+
+/**
+ * Receives the one string that ReferrerCallback builds from the install referrer.
+ */
+public interface ReferrerCallback2 {
+
+  void onReferrerReceived(String referrer);
+}
