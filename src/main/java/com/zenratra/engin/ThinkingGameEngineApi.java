@@ -331,7 +331,7 @@ public class ThinkingGameEngineApi {
             }
 
             // Runs on every registration, not only the first.
-            YFDataAgent.init(context,null);
+            YFDataAgent.init(context,serverUrl);
             YFDataAgent instance =  YFDataAgent.sharedInstance(context, appId);
 
             // A repeated name keeps its first instance even if the appId differs.

@@ -1,0 +1,6 @@
+package com.zenratra.sdk.dataacqu.listener;
+
+public interface AcquExitCallBack {
+
+    void onExit();
+}

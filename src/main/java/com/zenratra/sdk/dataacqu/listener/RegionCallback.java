@@ -1,0 +1,8 @@
+package com.zenratra.sdk.dataacqu.listener;
+
+public interface RegionCallback {
+
+    void onRegSuccess(String region);
+
+    void onRegFailed(String err);
+}
