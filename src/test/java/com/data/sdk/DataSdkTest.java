@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,9 @@ public class DataSdkTest {
         assertEquals("FR", DeviceInfo.getCountryCode(app));
         shadowOf(telephony).setSimCountryIso("");
         assertEquals("AT", DeviceInfo.getCountryCode(app));
+
+        ShadowSystemProperties.override("ro.dalvik.vm.isa." + Build.CPU_ABI, "arm64");
+        assertEquals("arm64", DeviceInfo.getInstructionSet());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

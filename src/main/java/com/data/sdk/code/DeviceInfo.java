@@ -256,9 +256,10 @@ public abstract class DeviceInfo {
         String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
         ProcessBuilder cmd;
         String result = "";
+        Process process = null;
         try {
             cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuilder sb = new StringBuilder();
             String readLine = "";
             BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
@@ -269,6 +270,10 @@ public abstract class DeviceInfo {
             result = sb.toString();
             result = result.substring(0, result.length() - 1);
         } catch (IOException ex) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return result;
@@ -323,11 +328,22 @@ public abstract class DeviceInfo {
 
     //一个逗号分隔应用程序使用的指令列表如果有多个abis。
     public static String getInstructionSet() {
-        String isaProp = System.getProperty("ro.dalvik.vm.isa." + Build.CPU_ABI);
+        String isaProp = getSystemProperty("ro.dalvik.vm.isa." + Build.CPU_ABI);
         if (isaProp == null) {
-            isaProp = System.getProperty("ro.dalvik.vm.isa." + Build.CPU_ABI2);
+            isaProp = getSystemProperty("ro.dalvik.vm.isa." + Build.CPU_ABI2);
         }
         return isaProp;
+    }
+
+    //读取Android系统属性，不存在时返回null
+    private static String getSystemProperty(String key) {
+        try {
+            Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            String value = (String) method.invoke(null, key);
+            return value == null || value.isEmpty() ? null : value;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     //屏幕密度分档：低于140返回0，高于200返回2，其余返回1
@@ -377,8 +393,11 @@ public abstract class DeviceInfo {
         return localDisplayMetrics.heightPixels;
     }
 
-    //通过Wi-Fi网络接口获取Mac地址
+    //通过Wi-Fi网络接口获取Mac地址；Android 6.0起系统不再对应用开放硬件地址，返回空
     public static String getInterfaceMacAddress() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return "";
+        }
         try {
             List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface nif : all) {
@@ -410,9 +429,10 @@ public abstract class DeviceInfo {
         String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies"};
         ProcessBuilder cmd;
         String result = "";
+        Process process = null;
         try {
             cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuilder sb = new StringBuilder();
             String readLine = "";
             BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
@@ -426,6 +446,10 @@ public abstract class DeviceInfo {
                 result = result.substring(0, result.length() - 1);
             }
         } catch (IOException ex) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -510,9 +534,10 @@ public abstract class DeviceInfo {
 
     //设备id
     public static String getDeviceId(Context context) {
+        Process proc = null;
         try {
             String ril_gsm = null;
-            Process proc = Runtime.getRuntime().exec("getprop ro.ril.gsm.imei");
+            proc = Runtime.getRuntime().exec("getprop ro.ril.gsm.imei");
             InputStream in = proc.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
             ril_gsm = bufferedReader.readLine();
@@ -538,6 +563,10 @@ public abstract class DeviceInfo {
             }
         } catch (Exception e) {
             return "";
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return "";
     }
@@ -547,9 +576,10 @@ public abstract class DeviceInfo {
         String[] args = {"/system/bin/cat", "/proc/meminfo"};
         ProcessBuilder cmd;
         String result = "";
+        Process process = null;
         try {
             cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuilder sb = new StringBuilder();
             String readLine = "";
             BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
@@ -561,6 +591,10 @@ public abstract class DeviceInfo {
             result = result.substring(0, result.length() - 1);
         } catch (IOException ex) {
 
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
