@@ -11,6 +11,7 @@ import com.data.sdk.code.AppHolder;
 import com.data.sdk.code.AppState;
 import com.data.sdk.code.BlockingServiceConnection;
 import com.data.sdk.code.ExecutorHolder;
+import com.data.sdk.code.ExecutorRegistry;
 import com.data.sdk.code.Logger;
 import com.data.sdk.code.PrefsHelper;
 import com.data.sdk.code.ReferrerCallback;
@@ -18,7 +19,6 @@ import com.data.sdk.code.SensorCollector;
 import com.data.sdk.code.SensorDataTask;
 import com.data.sdk.code.SensorRegistry;
 import com.data.sdk.code.SensorScanTask;
-import com.data.sdk.code.Singletons;
 import com.data.sdk.listener.DataListener;
 import com.unity3d.player.UnityPlayer;
 
@@ -85,12 +85,12 @@ public final class DataSdk {
   }
 
   private static ExecutorHolder executor() {
-    final Singletons application = Singletons.Singleton;
-    final SoftReference reference = application.executorRef;
+    final ExecutorRegistry registry = ExecutorRegistry.instance;
+    final SoftReference reference = registry.executorRef;
     if (null == reference || null == reference.get()) {
-      application.executorRef = new SoftReference<>(new ExecutorHolder());
+      registry.executorRef = new SoftReference<>(new ExecutorHolder());
     }
-    return (ExecutorHolder) application.executorRef.get();
+    return registry.executorRef.get();
   }
 
   private static void referrerData(final String referrer) {

@@ -14,7 +14,7 @@ public final class AppState {
 
   public Context context;
   public DataListener listener;
-  public SoftReference handlerRef;
+  public SoftReference<HandlerHolder> handlerRef;
 
   public Context getContext() {
     return this.context;

@@ -13,7 +13,7 @@ public final class BlockingServiceConnection implements ServiceConnection {
   /**
    * Capacity one: a second connect blocks in put until the binder is taken.
    */
-  public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue(1);
+  public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
   public boolean taken = false;
 
   @Override
@@ -37,7 +37,7 @@ public final class BlockingServiceConnection implements ServiceConnection {
       throw new IllegalStateException();
     } else {
       this.taken = true;
-      return (IBinder)this.binderQueue.take();
+      return this.binderQueue.take();
     }
   }
 }

@@ -13,9 +13,9 @@ import java.lang.ref.SoftReference;
 public final class ReferrerCallback implements InstallReferrerStateListener {
 
   public final InstallReferrerClient client;
-  public final ReferrerCallback2 listener;
+  public final ReferrerListener listener;
 
-  public ReferrerCallback(final InstallReferrerClient client, final ReferrerCallback2 listener) {
+  public ReferrerCallback(final InstallReferrerClient client, final ReferrerListener listener) {
     super();
     this.client = client;
     this.listener = listener;
@@ -28,13 +28,13 @@ public final class ReferrerCallback implements InstallReferrerStateListener {
 
   @Override
   public void onInstallReferrerSetupFinished(final int responseCode) {
-    final Singletons application = Singletons.Singleton;
-    final SoftReference reference = application.executorRef;
+    final ExecutorRegistry registry = ExecutorRegistry.instance;
+    final SoftReference reference = registry.executorRef;
     // A cleared soft reference gets a fresh executor holder before use.
     if (null == reference || null == reference.get()) {
-      application.executorRef = new SoftReference<>(new ExecutorHolder());
+      registry.executorRef = new SoftReference<>(new ExecutorHolder());
     }
-    final ExecutorHolder holder = (ExecutorHolder) application.executorRef.get();
+    final ExecutorHolder holder = registry.executorRef.get();
     final Runnable command = () -> {
       ReferrerCallback.handleReferrer(responseCode, this.client, this.listener);
     };
@@ -45,7 +45,7 @@ public final class ReferrerCallback implements InstallReferrerStateListener {
    * The listener is called only for an OK response with a ready client. Errors are swallowed, and
    * the connection is always ended afterwards, so a client serves a single read.
    */
-  public static void handleReferrer(final int responseCode, final InstallReferrerClient client, final ReferrerCallback2 listener) {
+  public static void handleReferrer(final int responseCode, final InstallReferrerClient client, final ReferrerListener listener) {
     try {
       if (InstallReferrerClient.InstallReferrerResponse.OK == responseCode) {
         if (client.isReady()) {

@@ -32,7 +32,7 @@ public final class SensorDataTask extends TimerTask {
     if (null == reference || null == reference.get()) {
       appState.handlerRef = new SoftReference<>(DefaultHandler.instance);
     }
-    final HandlerHolder handlerHolder = (HandlerHolder) appState.handlerRef.get();
+    final HandlerHolder handlerHolder = appState.handlerRef.get();
     final Handler handler = handlerHolder.handler;
     // With no handler in the holder, this tick is skipped and nothing is sent.
     if (null != handler) {

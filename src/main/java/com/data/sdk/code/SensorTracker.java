@@ -52,13 +52,13 @@ implements SensorEventListener
   public void onSensorChanged(final SensorEvent event) {
     try {
       if (null != event && null != event.values && null != event.sensor && null != event.sensor.getName() && null != event.sensor.getVendor()) {
-        final int sensorType2 = event.sensor.getType();
-        final String sensorName2 = event.sensor.getName();
-        final String sensorVendor2 = event.sensor.getVendor();
+        final int eventType = event.sensor.getType();
+        final String eventName = event.sensor.getName();
+        final String eventVendor = event.sensor.getVendor();
         final long eventTime = event.timestamp;
         final float[] rawValues = event.values;
         // Events from any other sensor are ignored, matched by type, name and vendor.
-        if ( this.sensorType == sensorType2 && this.sensorName.equals(sensorName2) && this.sensorVendor.equals(sensorVendor2) ) {
+        if ( this.sensorType == eventType && this.sensorName.equals(eventName) && this.sensorVendor.equals(eventVendor) ) {
           final float[] start = this.samples[0];
           if (null == start) {
             // Copied so that later events cannot change the stored reading.

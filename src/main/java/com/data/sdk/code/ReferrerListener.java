@@ -3,7 +3,7 @@ package com.data.sdk.code;
 /**
  * Receives the one string that ReferrerCallback builds from the install referrer.
  */
-public interface ReferrerCallback2 {
+public interface ReferrerListener {
 
   void onReferrerReceived(String referrer);
 }
