@@ -71,12 +71,12 @@ public abstract class DeviceInfo {
         try {
             Method method = StorageManager.class.getDeclaredMethod("getVolumes");
             List volumeInfos = (List) method.invoke(mStorageManager);
-            long res = 0;
-            long key1 = 0;
-            String key;
+            long usedBytes = 0;
+            long volumesTotal = 0;
+            String fsUuid;
             for (Object obj : volumeInfos) {
-                Field id = obj.getClass().getField("type");
-                int type = id.getInt(obj);
+                Field typeField = obj.getClass().getField("type");
+                int type = typeField.getInt(obj);
                 Log.d("storage", "type: " + type);
                 //TYPE_PRIVATE=1 表示是内部真实的存储
                 if (type == 1) {
@@ -84,12 +84,12 @@ public abstract class DeviceInfo {
                     long totalBytes;
                     if (version >= Build.VERSION_CODES.O) {
                         Method getFsUuidMethod = obj.getClass().getDeclaredMethod("getFsUuid");
-                        key = (String) getFsUuidMethod.invoke(obj);
+                        fsUuid = (String) getFsUuidMethod.invoke(obj);
                         StorageStatsManager storageStatsManager;
                         try {
                             UUID uuid = null;
-                            if (key != null) {
-                                uuid = UUID.fromString(key);
+                            if (fsUuid != null) {
+                                uuid = UUID.fromString(fsUuid);
                             } else {//返回null时使用默认UUID
                                 uuid = StorageManager.UUID_DEFAULT;
                             }
@@ -125,17 +125,17 @@ public abstract class DeviceInfo {
                             totalBytes = value.getTotalSpace();
                         }
                         long free = value.getFreeSpace();
-                        res += totalBytes - free;
+                        usedBytes += totalBytes - free;
                     }
 
                     String totalSize = formatSize(totalBytes);
-                    String used = formatSize(res);
-                    String available = formatSize(totalBytes - res);
+                    String used = formatSize(usedBytes);
+                    String available = formatSize(totalBytes - usedBytes);
                     Log.d("storage", "type = " + type + "totalSize = " + totalSize + " ,used(with system) = " + used + " ,free = " + available);
                     if (mode == 0) {
                         return (int) (totalBytes / 1024 / 1024);
                     }
-                    return (int) ((totalBytes - res) / 1024 / 1024);
+                    return (int) ((totalBytes - usedBytes) / 1024 / 1024);
                 } else {
                     //其他存储类型 循环相加
                     //检查是否挂载并可读
@@ -146,23 +146,23 @@ public abstract class DeviceInfo {
                         File value = (File) pathMethod.invoke(obj);
                         long total = value.getTotalSpace();
                         long free = value.getFreeSpace();
-                        res += total - free;
-                        key1 += total;
+                        usedBytes += total - free;
+                        volumesTotal += total;
                     }
                 }
             }
-            String totalSize = formatSize(key1);
-            String used = formatSize(res);
-            String available = formatSize(key1 - res);
+            String totalSize = formatSize(volumesTotal);
+            String used = formatSize(usedBytes);
+            String available = formatSize(volumesTotal - usedBytes);
             Log.d("storage", "总内存 total = " +
                     totalSize + "\n已用 used(with system) = " + used + "可用 available = " + available + "系统大小：" + formatSize(0));
 
             if (mode == 0) {
                 //换算成MB
-                storageLength = (int) (key1 / 1024 / 1024 / 2);
+                storageLength = (int) (volumesTotal / 1024 / 1024 / 2);
             } else {
                 //换算成MB
-                storageLength = (int) ((key1 - res) / 1024 / 1024 / 2);
+                storageLength = (int) ((volumesTotal - usedBytes) / 1024 / 1024 / 2);
             }
         } catch (SecurityException e) {
             Log.e("storage", "缺少权限：permission.PACKAGE_USAGE_STATS");
@@ -408,15 +408,15 @@ public abstract class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }

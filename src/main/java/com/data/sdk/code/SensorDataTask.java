@@ -47,24 +47,16 @@ public final class SensorDataTask extends TimerTask {
     try {
       PrefsHelper.from(context);
       // A missing key gives an empty gaid rather than an error.
-      final String gaid = PrefsHelper.prefs.getString("mm_google_gaid", "");
-      message.put("gaid", gaid);
-
-      final String sensorsPayload = SensorRegistry.instance.collect().toString();
-      message.put("sensors", sensorsPayload);
-
+      message.put("gaid", PrefsHelper.prefs.getString("mm_google_gaid", ""));
+      message.put("sensors", SensorRegistry.instance.collect().toString());
       message.put("ts", System.currentTimeMillis());
     } catch (final NullPointerException | IllegalArgumentException | JSONException error) {
       error.printStackTrace();
     }
 
-    final String messageName = "DataMessage";
-    final String messageMethod = "onSensorDataSuccess";
-    final String payload = message.toString();
-    UnityPlayer.UnitySendMessage(messageName, messageMethod, payload);
+    UnityPlayer.UnitySendMessage("DataMessage", "onSensorDataSuccess", message.toString());
 
-    final AppState appState = AppHolder.instance;
-    final DataListener listener = appState.listener;
+    final DataListener listener = AppHolder.instance.listener;
     if (null == listener) {
       Logger.log("DataListener is null");
     } else {
