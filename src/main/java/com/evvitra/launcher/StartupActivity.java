@@ -142,7 +142,7 @@ public final class StartupActivity extends Activity {
         + dotChar()
         + letterLowerE() + letterLowerX() + letterLowerA() + letterLowerM() + letterLowerP() + letterLowerL() + letterLowerE();
 
-      Toast.makeText(context, toastText, 1).show();
+      Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
    }
 
    public static void DoSmth(Context context) {

@@ -14,7 +14,7 @@ public class PluginAndroid {
     // 检查android 代理 VPN 是否打开
     public static boolean checkVPN(Context context)
     {
-        NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(17);
+        NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_VPN);
         if (info == null)
         {
             return false;
@@ -32,28 +32,24 @@ public class PluginAndroid {
 
 
     public static boolean isVpnConnected1(Context context) {
-        boolean connected = false;
         if (context == null)
             return false;
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null)
             return false;
         Network activeNetwork = connectivityManager.getActiveNetwork();
         if (activeNetwork == null)
             return false;
-        NetworkCapabilities localNetworkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-        if (localNetworkCapabilities != null && localNetworkCapabilities.hasTransport(4))
-            connected = true;
-        return connected;
+        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+        return networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 
     public static boolean isWifiProxy(Context context) {
         String proxyHost = System.getProperty("http.proxyHost");
         String proxyPort = System.getProperty("http.proxyPort");
-        String portText = proxyPort;
         if (proxyPort == null)
-            portText = "-1";
-        int port = Integer.parseInt(portText);
+            proxyPort = "-1";
+        int port = Integer.parseInt(proxyPort);
         return (!TextUtils.isEmpty(proxyHost) && port != -1);
     }
 }
