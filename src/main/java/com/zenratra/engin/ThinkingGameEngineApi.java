@@ -22,12 +22,12 @@ public class ThinkingGameEngineApi {
      * Keyed by instance name, which defaults to the appId; the first registration for a name is
      * kept.
      */
-    private static final Map<String, YFDataAgent> sInstances = new HashMap();
+    private static final Map<String, YFDataAgent> sInstances = new HashMap<>();
     /**
      * Holds instance names in registration order; element 0 is the default when a request omits
      * "appId".
      */
-    private static final List<String> sAppIds = new ArrayList();
+    private static final List<String> sInstanceNames = new ArrayList<>();
 
 
     /////////////////////////////回调到Unity///////////////////////////////
@@ -133,8 +133,8 @@ public class ThinkingGameEngineApi {
         try {
             JSONObject jsonObject = new JSONObject(param);
             String appId = jsonObject.optString("appId");
-            if (TextUtils.isEmpty(appId) && sAppIds.size() > 0) {
-                appId = sAppIds.get(0);
+            if (TextUtils.isEmpty(appId) && sInstanceNames.size() > 0) {
+                appId = sInstanceNames.get(0);
             }
 
             if (TextUtils.isEmpty(appId)) {
@@ -165,8 +165,8 @@ public class ThinkingGameEngineApi {
      * passed to sharedInstance.
      */
     protected YFDataAgent getCurrentInstance(String appId) {
-        if (TextUtils.isEmpty(appId) && sAppIds.size() > 0) {
-            appId = sAppIds.get(0);
+        if (TextUtils.isEmpty(appId) && sInstanceNames.size() > 0) {
+            appId = sInstanceNames.get(0);
         }
         return sInstances.get(appId);
     }
@@ -204,10 +204,10 @@ public class ThinkingGameEngineApi {
                 return;
             }
 
-            yfDataAgent.getRegoin(new RegionCallback() {
+            yfDataAgent.getRegion(new RegionCallback() {
                 @Override
                 public void onRegFailed(String err) {
-                    LogUtils.d(" getRegoin 失败:" + err);
+                    LogUtils.d(" getRegion 失败:" + err);
                     // Code -1 marks failure, with the error text as data; success below uses code
                     // 200 with the region.
                     callback("EAS_GETREG", -1, err);
@@ -215,7 +215,7 @@ public class ThinkingGameEngineApi {
 
                 @Override
                 public void onRegSuccess(String region) {
-                    LogUtils.d(" getRegoin 成功:" +region);
+                    LogUtils.d(" getRegion 成功:" +region);
                     callback("EAS_GETREG", 200, region);
                 }
             });
@@ -280,8 +280,8 @@ public class ThinkingGameEngineApi {
         try {
             JSONObject jsonObject = new JSONObject(param);
             String appId = jsonObject.optString("appId");
-            if (TextUtils.isEmpty(appId) && sAppIds.size() > 0) {
-                appId = sAppIds.get(0);
+            if (TextUtils.isEmpty(appId) && sInstanceNames.size() > 0) {
+                appId = sInstanceNames.get(0);
             }
             return TextUtils.isEmpty(appId) ? null : this.getCurrentInstance(appId);
         } catch (Exception e) {
@@ -308,11 +308,11 @@ public class ThinkingGameEngineApi {
         }
     }
 
-    public void sharedInstance(Context  context,String context1) {
-        LogUtils.d("UnitysharedInstance context: "+context1);
+    public void sharedInstance(Context  context,String param) {
+        LogUtils.d("UnitysharedInstance context: "+param);
 
         try {
-            JSONObject jsonObject = new JSONObject(context1);
+            JSONObject jsonObject = new JSONObject(param);
             String appId = jsonObject.optString("appId");
             String serverUrl = jsonObject.optString("serverUrl");
             String instanceName = "";
@@ -340,8 +340,8 @@ public class ThinkingGameEngineApi {
             }
             // Without this guard, a repeated name would be listed twice, and the first-name
             // default could shift only by order of registration.
-            if (!sAppIds.contains(instanceName)) {
-                sAppIds.add(instanceName);
+            if (!sInstanceNames.contains(instanceName)) {
+                sInstanceNames.add(instanceName);
             }
 
         } catch (Exception e) {

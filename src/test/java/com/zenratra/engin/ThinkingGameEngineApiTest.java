@@ -40,7 +40,7 @@ public class ThinkingGameEngineApiTest {
     public void start() throws Exception {
         // The bridge's registrations are static: each test starts with none.
         ReflectionHelpers.<Map<?, ?>>getStaticField(ThinkingGameEngineApi.class, "sInstances").clear();
-        ReflectionHelpers.<List<?>>getStaticField(ThinkingGameEngineApi.class, "sAppIds").clear();
+        ReflectionHelpers.<List<?>>getStaticField(ThinkingGameEngineApi.class, "sInstanceNames").clear();
         collector = new AnalyticsCollector(0);
     }
 

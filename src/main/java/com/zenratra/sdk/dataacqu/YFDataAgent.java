@@ -200,7 +200,7 @@ public class YFDataAgent {
     }
 
     /** Answers with the device's region off the calling thread. */
-    public void getRegoin(RegionCallback callback) {
+    public void getRegion(RegionCallback callback) {
         sExecutor.execute(() -> {
             String region = getGeo();
             if (TextUtils.isEmpty(region)) {
