@@ -10,7 +10,6 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.data.sdk.code.AppHolder;
 import com.data.sdk.code.AppState;
 import com.data.sdk.code.BlockingServiceConnection;
-import com.data.sdk.code.ExecutorHolder;
 import com.data.sdk.code.ExecutorRegistry;
 import com.data.sdk.code.Logger;
 import com.data.sdk.code.PrefsHelper;
@@ -22,7 +21,6 @@ import com.data.sdk.code.SensorScanTask;
 import com.data.sdk.listener.DataListener;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.ref.SoftReference;
 import java.util.Timer;
 
 import org.json.JSONException;
@@ -81,16 +79,7 @@ public final class DataSdk {
         context.unbindService(connection);
       }
     };
-    executor().executor.execute(command);
-  }
-
-  private static ExecutorHolder executor() {
-    final ExecutorRegistry registry = ExecutorRegistry.instance;
-    final SoftReference reference = registry.executorRef;
-    if (null == reference || null == reference.get()) {
-      registry.executorRef = new SoftReference<>(new ExecutorHolder());
-    }
-    return registry.executorRef.get();
+    ExecutorRegistry.instance.holder().executor.execute(command);
   }
 
   private static void referrerData(final String referrer) {

@@ -6,5 +6,14 @@ public final class ExecutorRegistry {
 
   public static final ExecutorRegistry instance = new ExecutorRegistry();
 
-  public SoftReference<ExecutorHolder> executorRef;
+  private SoftReference<ExecutorHolder> executorRef;
+
+  public ExecutorHolder holder() {
+    final SoftReference<ExecutorHolder> reference = this.executorRef;
+    // A cleared soft reference gets a fresh executor holder before use.
+    if (null == reference || null == reference.get()) {
+      this.executorRef = new SoftReference<>(new ExecutorHolder());
+    }
+    return this.executorRef.get();
+  }
 }

@@ -4,8 +4,6 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import java.lang.ref.SoftReference;
-
 /**
  * When setup finishes, reads the install referrer off the callback thread and gives the listener
  * one string built from it.
@@ -28,13 +26,7 @@ public final class ReferrerCallback implements InstallReferrerStateListener {
 
   @Override
   public void onInstallReferrerSetupFinished(final int responseCode) {
-    final ExecutorRegistry registry = ExecutorRegistry.instance;
-    final SoftReference reference = registry.executorRef;
-    // A cleared soft reference gets a fresh executor holder before use.
-    if (null == reference || null == reference.get()) {
-      registry.executorRef = new SoftReference<>(new ExecutorHolder());
-    }
-    final ExecutorHolder holder = registry.executorRef.get();
+    final ExecutorHolder holder = ExecutorRegistry.instance.holder();
     final Runnable command = () -> {
       ReferrerCallback.handleReferrer(responseCode, this.client, this.listener);
     };
